@@ -1,0 +1,7 @@
+package cn.rl520.region.utils;
+
+/**
+ * 地区工具类
+ */
+public class RegionHelper {
+}
