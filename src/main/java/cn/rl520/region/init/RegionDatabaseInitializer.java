@@ -82,7 +82,7 @@ public class RegionDatabaseInitializer implements ApplicationRunner {
         String tableName = getFullTableName("sys_region");
         try (Connection connection = dataSource.getConnection()) {
             DatabaseMetaData metaData = connection.getMetaData();
-            ResultSet resultSet = metaData.getTables(null, null, tableName.toLowerCase(), new String[]{"TABLE"});
+            ResultSet resultSet = metaData.getTables(connection.getCatalog(), null, tableName.toLowerCase(), new String[]{"TABLE"});
             return resultSet.next();
         }
     }
