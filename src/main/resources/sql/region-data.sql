@@ -1,5 +1,5 @@
 -- 地区示例数据（GB/T 2260 行政区划代码，节选）
-INSERT INTO sys_region (id, parent_id, ancestors, region_name, region_code, id_card_prefix, level, status) VALUES
+INSERT INTO `sys_region` (id, parent_id, ancestors, region_name, region_code, id_card_prefix, level, status) VALUES
 (110000, 0,      '0',               '北京市', '110000', '110000', 1, '0'),
 (110100, 110000, '0,110000',        '北京市', '110100', '110100', 2, '0'),
 (110101, 110100, '0,110000,110100', '东城区', '110101', '110101', 3, '0'),

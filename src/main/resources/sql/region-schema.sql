@@ -1,6 +1,6 @@
-DROP TABLE IF EXISTS sys_region;
+DROP TABLE IF EXISTS `sys_region`;
 
-CREATE TABLE sys_region (
+CREATE TABLE `sys_region` (
     id             BIGINT       NOT NULL AUTO_INCREMENT COMMENT '地区ID',
     parent_id      BIGINT       NOT NULL DEFAULT 0      COMMENT '父级ID，省份为 0',
     ancestors      VARCHAR(200) NOT NULL DEFAULT ''     COMMENT '祖先链，从 0 起以逗号分隔',

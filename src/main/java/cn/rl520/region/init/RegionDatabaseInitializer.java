@@ -97,7 +97,7 @@ public class RegionDatabaseInitializer implements ApplicationRunner {
         // 替换表前缀
         if (regionProperties.getTablePrefix() != null && !regionProperties.getTablePrefix().isEmpty()) {
             sql = sql.replaceAll("`sys_region`", "`" + regionProperties.getTablePrefix() + "sys_region`");
-            sql = sql.replaceAll("sys_region", regionProperties.getTablePrefix() + "sys_region");
+            sql = sql.replaceAll("\\bsys_region\\b", regionProperties.getTablePrefix() + "sys_region");
         }
         
         // 分割 SQL 语句并执行
@@ -138,7 +138,7 @@ public class RegionDatabaseInitializer implements ApplicationRunner {
         // 替换表前缀
         if (regionProperties.getTablePrefix() != null && !regionProperties.getTablePrefix().isEmpty()) {
             sql = sql.replaceAll("`sys_region`", "`" + tableName + "`");
-            sql = sql.replaceAll("sys_region", tableName);
+            sql = sql.replaceAll("\\bsys_region\\b", tableName);
         }
         
         // 移除注释行
