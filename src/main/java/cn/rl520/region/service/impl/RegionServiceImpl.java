@@ -95,18 +95,18 @@ public class RegionServiceImpl implements IRegionService {
      * 获取地区详细信息，包含完整路径。
      * </p>
      *
-     * @param id 地区 ID
+     * @param regionId 地区 ID
      * @return 地区详情 VO
      */
     @Override
-    public RegionVO getRegionById(Long id) {
-        SysRegion region = regionMapper.selectById(id);
+    public RegionVO getRegionById(Long regionId) {
+        SysRegion region = regionMapper.selectById(regionId);
         if (region == null) {
             return null;
         }
         RegionVO vo = new RegionVO();
         BeanUtils.copyProperties(region, vo);
-        vo.setFullPath(getRegionPath(id));
+        vo.setFullPath(getRegionPath(regionId));
         return vo;
     }
 
