@@ -51,7 +51,7 @@ public class RegionDatabaseInitializer implements ApplicationRunner {
             JdbcTemplate jdbcTemplate = new JdbcTemplate(dataSource);
             
             // 检查表是否已存在
-            boolean tableExists = isTableExists(jdbcTemplate);
+            boolean tableExists = isTableExists();
             
             // 根据初始化模式决定是否创建表
             if (tableExists && regionProperties.getInitMode() == RegionProperties.InitMode.ONCE) {
@@ -78,7 +78,7 @@ public class RegionDatabaseInitializer implements ApplicationRunner {
     /**
      * 检查表是否存在
      */
-    private boolean isTableExists(JdbcTemplate jdbcTemplate) throws Exception {
+    private boolean isTableExists() throws Exception {
         String tableName = getFullTableName("sys_region");
         try (Connection connection = dataSource.getConnection()) {
             DatabaseMetaData metaData = connection.getMetaData();
